@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's FluidState (class_3610): empty, water or lava.
+package net.minecraft;
+
+public class class_3610 {
+    public static final class_3610 EMPTY = new class_3610("empty");
+    public static final class_3610 WATER = new class_3610("water");
+    public static final class_3610 LAVA = new class_3610("lava");
+
+    private final String name;
+
+    private class_3610(String name) { this.name = name; }
+
+    public boolean method_15769() { return this == EMPTY; }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's MutableText (class_5250): a plain string.
+package net.minecraft;
+
+public class class_5250 implements class_2561 {
+    private final String text;
+
+    class_5250(String text) { this.text = text; }
+
+    @Override
+    public String getString() { return text; }
+
+    @Override
+    public String toString() { return text; }
+}

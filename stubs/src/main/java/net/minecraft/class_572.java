@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BipedEntityModel (class_572): its two arms.
+package net.minecraft;
+
+public class class_572<T extends class_1309> {
+    public final class_630 field_3401, field_27433;
+
+    public class_572(class_630 root) {
+        field_3401 = root.method_32086("right_arm");
+        field_27433 = root.method_32086("left_arm");
+    }
+}
