@@ -249,6 +249,7 @@ public abstract class FollowerEntityBase extends class_1314 {
         // Recovery runs only on ticks divisible by 20, so at most once per second while the target
         // is unresolved.
         if (target != null) {
+            targetLostSince = -1; // A target that is back ends the grace window.
             // Keep the mob target synced each tick
             method_5980(target);
             // Smooth rotation toward player

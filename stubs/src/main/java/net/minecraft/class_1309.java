@@ -49,7 +49,7 @@ public abstract class class_1309 extends class_1297 {
     public boolean method_5643(class_1282 source, float amount) {
         if (method_37908().field_9236 || !method_5805() || method_5679(source) || hurtCooldown > 0) return false;
         hurtCooldown = 10;
-        health -= amount;
+        health = Math.max(0, health - amount);
         if (health <= 0) method_6078(source);
         return true;
     }
