@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.privozo.entity.FollowerEntity;
 import com.privozo.entity.FollowerTracker;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.class_1282;
@@ -19,12 +17,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class LifeRulesTest {
-    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
-
     @BeforeEach
     void setUp() {
         TestGame.load();
-        System.setErr(new PrintStream(LOG, true));
         ModConfig.SPAWN_CHANCE.set(0.0);
         ModConfig.ATTACK_DAMAGE.set(0.0);
         ModConfig.DESPAWN_TICKS.set(12000);
@@ -71,7 +66,7 @@ class LifeRulesTest {
         FollowerEntity follower = follower(server, 5.5);
         TestGame.tick(server, 150);
         assertTrue(follower.method_31481());
-        assertTrue(LOG.toString().contains("despawning after 150 ticks"));
+        assertTrue(TestGame.LOG.toString().contains("despawning after 150 ticks"));
         FollowerTracker tracker = FollowerTracker.get(server);
         assertFalse(tracker.hasFollower());
         ModConfig.SPAWN_CHANCE.set(1.0);
@@ -161,11 +156,11 @@ class LifeRulesTest {
             class_3222 player = server.join("P", 0.5, 0.5);
             player.sleeping = true;
             follower(server, 3.5);
-            LOG.reset();
+            TestGame.LOG.reset();
             TestGame.tick(server, 199);
             player.method_5814(500.5, 64, 0.5);
             TestGame.tick(server, 201);
-            String log = LOG.toString();
+            String log = TestGame.LOG.toString();
             for (String line : new String[] {"Attacked P", "Found valid spawn", "Waking sleeping player P"}) {
                 assertEquals(on, log.contains(line), line);
             }

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.privozo.entity.FollowerEntity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import net.minecraft.class_2248;
 import net.minecraft.class_2323;
 import net.minecraft.class_2338;
@@ -36,15 +33,12 @@ class PursuitTest {
         class_3218 world = server.method_30002();
         class_3222 player = server.join("Alice", 0.5, 0.5);
         FollowerEntity follower = TestGame.follower(world, 30.5, 0.5);
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
+        TestGame.LOG.reset();
         for (int t = 0; t < 100 && player.method_6032() == 20; t++) server.tick();
-        System.setErr(err);
         assertTrue(follower.method_5739(player) <= 2);
         assertEquals(18, player.method_6032());
         assertEquals(1, sounds(world, "privozo:electric_roar"));
-        assertTrue(log.toString().contains("Attacked Alice for 2.0 damage."), log.toString());
+        assertTrue(TestGame.LOG.toString().contains("Attacked Alice for 2.0 damage."));
         TestGame.tick(server, 39);
         assertEquals(12, player.method_6032());
         assertEquals(1, sounds(world, "privozo:electric_roar"));

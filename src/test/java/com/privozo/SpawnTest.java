@@ -8,8 +8,6 @@ import com.privozo.entity.FollowerEntity;
 import com.privozo.entity.FollowerTracker;
 import com.privozo.registry.ModEntities;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,13 +26,10 @@ import org.junit.jupiter.api.TestMethodOrder;
 /** The one test that ticks ModEvents' static schedule runs last. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SpawnTest {
-    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
-
     @BeforeEach
     void setUp() {
         TestGame.load();
-        System.setErr(new PrintStream(LOG, true));
-        LOG.reset();
+        TestGame.LOG.reset();
         ModConfig.SPAWN_CHANCE.set(1.0);
         ModConfig.MIN_SPAWN_DISTANCE.set(100);
         ModConfig.MAX_SPAWN_DISTANCE.set(200);
@@ -70,7 +65,7 @@ class SpawnTest {
         double distSq = follower.method_24515().method_10262(player.method_24515());
         assertTrue(distSq >= 100 * 100 && distSq <= 200 * 200);
         assertEquals(player.method_5667(), follower.getTargetUUID().orElseThrow());
-        assertTrue(LOG.toString().contains("Follower spawned at"));
+        assertTrue(TestGame.LOG.toString().contains("Follower spawned at"));
     }
 
     @Test
@@ -87,7 +82,7 @@ class SpawnTest {
         fill(world, 12, 63, class_2248.WATER);
         server.join("Diver", 0.5, 0.5);
         assertEquals(new class_2338(4, 64, 0), only(world).method_24515());
-        assertTrue(LOG.toString().contains("Tier 2 spawn positions exhausted"));
+        assertTrue(TestGame.LOG.toString().contains("Tier 2 spawn positions exhausted"));
     }
 
     @Test
@@ -109,7 +104,7 @@ class SpawnTest {
         player.method_5814(0.5, 100, 0.5);
         ModEvents.onPlayerJoin(player, server);
         assertTrue(followers(nether).isEmpty());
-        assertTrue(LOG.toString().contains("All spawn tiers failed"));
+        assertTrue(TestGame.LOG.toString().contains("All spawn tiers failed"));
     }
 
     @Test
@@ -151,7 +146,7 @@ class SpawnTest {
         only(world).method_31472();
         TestGame.tick(server, 100);
         server.join("Late", 0.5, 0.5);
-        assertTrue(LOG.toString().contains("join - 300 ticks remaining"));
+        assertTrue(TestGame.LOG.toString().contains("join - 300 ticks remaining"));
         TestGame.tick(server, 299);
         assertTrue(followers(world).isEmpty());
         ModConfig.SPAWN_CHANCE.set(0.0);

@@ -3,7 +3,9 @@ package com.privozo;
 import com.privozo.entity.FollowerEntity;
 import com.privozo.registry.ModEntities;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +17,8 @@ import net.minecraft.server.MinecraftServer;
 /** Starts the mod once per test JVM, as the host example does, in a fresh game folder. */
 final class TestGame {
     private static Path gameDir;
+    /** What the mod logs (slf4j-simple writes to System.err) from the first load on. */
+    static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
 
     /** The game folder; the first call loads the mod, after writing the given config lines. */
     static synchronized Path load(String... configLines) {
@@ -28,6 +32,7 @@ final class TestGame {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+            System.setErr(new PrintStream(LOG, true));
             ExampleHost.loadMod(gameDir);
         }
         return gameDir;
