@@ -43,7 +43,7 @@ public class MinecraftServer {
         class_3218 world = new class_3218(this, new class_5321<>(new class_2960("minecraft", name)),
                 new class_2874(ceiling), saveDir.resolve(name).resolve("data"));
         worlds.put(name, world);
-        Object[] saved = (Object[]) readFile(saveDir.resolve(name).resolve("level.dat"));
+        Object[] saved = (Object[]) class_26.readFile(saveDir.resolve(name).resolve("level.dat"));
         if (saved != null) {
             world.time = (Long) saved[0];
             world.timeOfDay = (Long) saved[1];
@@ -94,7 +94,7 @@ public class MinecraftServer {
                 saved.add(nbt);
                 e.method_5650(class_1297.class_5529.field_27000);
             }
-            writeFile(saveDir.resolve(w.getKey()).resolve("level.dat"), new Object[] {world.time, world.timeOfDay, saved});
+            class_26.writeFile(saveDir.resolve(w.getKey()).resolve("level.dat"), new Object[] {world.time, world.timeOfDay, saved});
             world.method_17983().method_125();
         }
     }
@@ -108,8 +108,4 @@ public class MinecraftServer {
         String[] parts = id.split(":", 2);
         return new class_2960(parts[0], parts[1]);
     }
-
-    private static Object readFile(Path file) { return class_26.readFile(file); }
-
-    private static void writeFile(Path file, Object value) { class_26.writeFile(file, value); }
 }
