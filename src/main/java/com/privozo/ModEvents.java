@@ -5,6 +5,7 @@ import com.privozo.entity.FollowerTracker;
 import com.privozo.registry.ModEntities;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1297;
@@ -31,6 +32,13 @@ public class ModEvents {
     private static boolean respawnPending = false;
 
     public static void register() {
+        // Another world opened in the same game starts its own schedule, not the last world's.
+        ServerLifecycleEvents.SERVER_STARTING.register(server -> {
+            followerExistedPreviously = false;
+            nextSpawnAllowedAt = 0;
+            lastSpawnRollDay = -1;
+            respawnPending = false;
+        });
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             onPlayerJoin(handler.method_32311(), server);
         });

@@ -155,6 +155,10 @@ class SpawnTest {
         TestGame.tick(server, 299);
         assertTrue(followers(world).isEmpty());
         TestGame.tick(server, 1);
-        only(world);
+        only(world).method_31472();
+        TestGame.tick(server, 100); // starts a 300-tick delay at this world's time
+        MinecraftServer younger = TestGame.server("younger"); // another world, opened in the same game
+        younger.join("Fresh", 0.5, 0.5);
+        only(younger.method_30002());
     }
 }

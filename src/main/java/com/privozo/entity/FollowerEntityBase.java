@@ -69,6 +69,8 @@ public abstract class FollowerEntityBase extends class_1314 {
     // ── Server-side timers ────────────────────────────────────────────────────
     private long despawnStartTime      = -1;
     private long lastSoundTime         = 0;
+    /** Drawn again after each proximity sound. */
+    private int  soundCooldown         = SOUND_COOLDOWN_MIN;
     private long lastAttackSoundTime   = 0;
     private long lastDistanceCheckTime = 0;
     private long lastMovementLogTime   = 0;
@@ -730,9 +732,8 @@ public abstract class FollowerEntityBase extends class_1314 {
     }
 
     private void tickAmbientSounds(long time) {
-        // The cooldown falls between 100 and 299 ticks.
-        int cooldown = SOUND_COOLDOWN_MIN + random.nextInt(SOUND_COOLDOWN_VAR);
-        if (time - lastSoundTime < cooldown) return;
+        // The cooldown falls between 100 and 299 ticks; a new one is drawn after each sound.
+        if (time - lastSoundTime < soundCooldown) return;
 
         for (class_1657 player : method_37908().method_18456()) {
             // Range is strict here, so a player exactly 15 blocks away hears nothing. Only the
@@ -743,6 +744,7 @@ public abstract class FollowerEntityBase extends class_1314 {
                 method_37908().method_43128(null, method_23317(), method_23318(), method_23321(),
                         ModSounds.WHISPERS_001.get(), class_3419.field_15251, 1.0f, 1.0f);
                 lastSoundTime = time;
+                soundCooldown = SOUND_COOLDOWN_MIN + random.nextInt(SOUND_COOLDOWN_VAR);
                 break;
             }
         }

@@ -15,13 +15,11 @@ public abstract class class_909<T extends class_1308, M extends class_572<T>> ex
 
     public M method_4038() { return model; }
 
-    /** Poses the model (arms down), applies the transforms, then draws with the entity's texture. */
+    /** As the game does: applies the transforms, then poses the model, then draws with the entity's texture. */
     public void method_4072(T entity, float yaw, float tickDelta, class_4587 matrices, class_4597 vertexConsumers, int light) {
-        for (class_630 arm : new class_630[] {model.field_3401, model.field_27433}) {
-            arm.field_3654 = 0;
-            arm.field_3674 = 0;
-        }
-        method_4058(entity, matrices, entity.method_5628() + tickDelta, yaw, tickDelta);
+        float animationProgress = entity.method_5628() + tickDelta;
+        method_4058(entity, matrices, animationProgress, yaw, tickDelta);
+        model.method_2819(entity, 0f, 0f, animationProgress, 0f, 0f);
         drawnTexture = method_3931(entity);
         draws++;
     }

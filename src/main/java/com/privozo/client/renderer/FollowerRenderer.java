@@ -36,7 +36,23 @@ public class FollowerRenderer extends class_909<FollowerEntity, class_572<Follow
     private static final int LIGHT_THRESHOLD = 7;
 
     public FollowerRenderer(class_5617.class_5618 context) {
-        super(context, new class_572<>(context.method_32167(class_5602.field_27577)), 0.5f);
+        super(context, new class_572<>(context.method_32167(class_5602.field_27577)) {
+            @Override
+            public void method_2819(FollowerEntity entity, float limbAngle, float limbDistance,
+                                    float animationProgress, float headYaw, float headPitch) {
+                super.method_2819(entity, limbAngle, limbDistance, animationProgress, headYaw, headPitch);
+
+                // These fixed values are set after the parent call so that call cannot overwrite them
+                // while isReaching is true. The renderer poses the model after method_4058, so they
+                // are set here.
+                if (entity.isReaching()) {
+                    field_3401.field_3654  = -1.6707964F;
+                    field_27433.field_3654 = -0.8975979F;
+                    field_3401.field_3674  = 0.0F;
+                    field_27433.field_3674 = 0.0F;
+                }
+            }
+        }, 0.5f);
     }
 
     @Override
@@ -54,26 +70,6 @@ public class FollowerRenderer extends class_909<FollowerEntity, class_572<Follow
             return;
         }
         super.method_4072(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
-    }
-
-    @Override
-    protected void method_4058(
-            FollowerEntity entity,
-            class_4587 poseStack,
-            float ageInTicks,
-            float bodyYRot,
-            float partialTick
-    ) {
-        super.method_4058(entity, poseStack, ageInTicks, bodyYRot, partialTick);
-
-        // These fixed values are set after the parent call so that call cannot overwrite them
-        // while isReaching is true.
-        if (entity.isReaching()) {
-            method_4038().field_3401.field_3654  = -1.6707964F;
-            method_4038().field_27433.field_3654 = -0.8975979F;
-            method_4038().field_3401.field_3674  = 0.0F;
-            method_4038().field_27433.field_3674 = 0.0F;
-        }
     }
 
     @Override

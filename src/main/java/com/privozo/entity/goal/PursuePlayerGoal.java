@@ -6,7 +6,6 @@ import java.util.EnumSet;
 
 import net.minecraft.class_1352;
 import net.minecraft.class_1657;
-import net.minecraft.class_5134;
 
 /**
  * Moves the follower toward the target player and attacks it once within melee reach.
@@ -54,9 +53,10 @@ public class PursuePlayerGoal extends class_1352 {
 
         if (--recalcTimer <= 0) {
             recalcTimer = PATH_RECALC_INTERVAL;
+            // The speed is a multiplier on the movement-speed attribute, so 1.0 moves at that speed.
             follower.method_5942().method_6335(
                     target,
-                    follower.method_26825(class_5134.field_23719));
+                    1.0);
         }
 
         // method_6121 is called on every tick the target is within 2.0; this goal adds no

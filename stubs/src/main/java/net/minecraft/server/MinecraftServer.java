@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -31,9 +32,10 @@ public class MinecraftServer {
     private final Map<String, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
 
-    /** Starts from the save folder: a flat overworld, with what an earlier stop saved there. */
+    /** Fires SERVER_STARTING, then starts from the save folder: a flat overworld, with what an earlier stop saved there. */
     public MinecraftServer(Path saveDir) {
         this.saveDir = saveDir;
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this);
         addWorld("overworld", false);
     }
 
