@@ -768,10 +768,10 @@ public abstract class FollowerEntityBase extends class_1314 {
 
     private void checkDistanceAndReposition(class_1657 target) {
         if (target == null || !(method_37908() instanceof class_3218 serverLevel)) return;
-        double eDist = ModConfig.MAX_SPAWN_DISTANCE.get();
+        double maxDist = ModConfig.MAX_SPAWN_DISTANCE.get();
         // Squared distance is compared with the squared config value. For example, 64 gives 4096,
         // which avoids a square root.
-        if (method_5858(target) > eDist * eDist) {
+        if (method_5858(target) > maxDist * maxDist) {
             PrivoZo.LOGGER.info("[It Follows] Target escaped max range - repositioning.");
             teleportNearPlayer(serverLevel, target);
             // This is stamped even when teleportNearPlayer found no position, so stuck detection
