@@ -1,5 +1,6 @@
 package com.privozo.registry;
 
+import com.privozo.PrivoZo;
 import com.privozo.entity.FollowerEntity;
 
 import java.util.function.Supplier;
@@ -20,7 +21,7 @@ public class ModEntities {
         // register() triggers it before attaching attributes.
         class_1299<FollowerEntity> type =
             class_2378.method_10230(class_7923.field_41177,
-                    new class_2960("privozo", "follower"),
+                    new class_2960(PrivoZo.MOD_ID, "follower"),
                     class_1299.class_1300.method_5903(
                                     FollowerEntity::new, class_1311.field_6302)
                             .method_17687(0.6f, 1.95f)

@@ -1,5 +1,6 @@
 package com.privozo.client.renderer;
 
+import com.privozo.PrivoZo;
 import com.privozo.entity.FollowerEntity;
 
 import java.util.Optional;
@@ -26,9 +27,9 @@ public class FollowerRenderer extends class_909<FollowerEntity, class_572<Follow
      * Skin ids map onto these textures; any id the switch in method_3931 does not list falls back
      * to STEVE.
      */
-    private static final class_2960 STEVE  = new class_2960("privozo", "textures/entity/steve.png");
-    private static final class_2960 ALEX    = new class_2960("privozo", "textures/entity/alex.png");
-    private static final class_2960 VILLAGER = new class_2960("privozo", "textures/entity/villager.png");
+    private static final class_2960 STEVE  = new class_2960(PrivoZo.MOD_ID, "textures/entity/steve.png");
+    private static final class_2960 ALEX    = new class_2960(PrivoZo.MOD_ID, "textures/entity/alex.png");
+    private static final class_2960 VILLAGER = new class_2960(PrivoZo.MOD_ID, "textures/entity/villager.png");
 
     /**
      * The follower is drawn only when the effective light computed in hasEnoughLight is 7 or more.
