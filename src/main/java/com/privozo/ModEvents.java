@@ -88,8 +88,7 @@ public class ModEvents {
 
         if (serverLevel.field_9229.method_43058() < ModConfig.SPAWN_CHANCE.get()) {
             PrivoZo.LOGGER.info("[It Follows] Spawn roll succeeded on player join - targeting {}.", player.method_5477().getString());
-            boolean spawned = spawnNearPlayer(serverLevel, player);
-            if (spawned) respawnPending = false;
+            if (spawnNearPlayer(serverLevel, player)) respawnPending = false;
         }
     }
 

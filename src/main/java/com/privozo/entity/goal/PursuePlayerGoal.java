@@ -54,9 +54,7 @@ public class PursuePlayerGoal extends class_1352 {
         if (--recalcTimer <= 0) {
             recalcTimer = PATH_RECALC_INTERVAL;
             // The speed is a multiplier on the movement-speed attribute, so 1.0 moves at that speed.
-            follower.method_5942().method_6335(
-                    target,
-                    1.0);
+            follower.method_5942().method_6335(target, 1.0);
         }
 
         // method_6121 is called on every tick the target is within 2.0; this goal adds no
