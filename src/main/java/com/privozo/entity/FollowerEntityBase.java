@@ -75,13 +75,13 @@ public abstract class FollowerEntityBase extends class_1314 {
     private long lastDistanceCheckTime = 0;
     private long lastMovementLogTime   = 0;
     private long lastRespawnTime       = 0;
-    /** Server tick at which the targetingplayer was first noticed as absent. -1 = present. */
+    /** Server tick at which the targeted player was first noticed as absent. -1 = present. */
     private long targetLostSince       = -1;
 
     private class_2338 lastPos = null;
     private int stuckTicks   = 0;
     private int stuckCounter = 0;
-    /** Tracks the last applied movementspeed to avoid redundant AttributeInstance lookups. */
+    /** Tracks the last applied movement speed to avoid redundant AttributeInstance lookups. */
     private float lastAdjustedSpeed = -1f;
 
     private final Random random = new Random();
@@ -643,7 +643,7 @@ public abstract class FollowerEntityBase extends class_1314 {
                 // Any check that finds the target back online clears the window, so a short
                 // disconnect restarts the full 600 ticks the next time.
                 targetLostSince = -1; // Target returned; reset grace window
-                return;               // All good - target still lock
+                return;               // All good - target still locked
             }
         }
         // No recorded target UUID, or grace window expired -> pick a replacement
